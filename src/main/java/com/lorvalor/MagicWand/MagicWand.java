@@ -1,7 +1,7 @@
 package com.lorvalor.MagicWand;
 
 import com.google.common.collect.ImmutableMap;
-import com.tchristofferson.ConfigUpdater;
+import com.tchristofferson.configupdater.ConfigUpdater;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class MagicWand extends JavaPlugin {
     int wandUses = Integer.MAX_VALUE;
     Boolean particles;
     public NamespacedKey currentSpellKey, allSpellsKey, cooldownKey, usesKey;
-    public final String SEPERATOR = "±";
+    public final String DIVIDER = "±";
 
     public void onEnable() {
         saveDefaultConfig();

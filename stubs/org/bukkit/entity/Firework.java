@@ -1,0 +1,18 @@
+// Stand-in for the Minecraft server's Bukkit API: a firework rocket.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.meta.FireworkMeta;
+
+public class Firework extends Entity {
+    private FireworkMeta meta = new FireworkMeta();
+    public boolean shotAtAngle;
+
+    public FireworkMeta getFireworkMeta() { return meta.clone(); }
+
+    public void setFireworkMeta(FireworkMeta meta) {
+        this.meta = meta.clone();
+        log(this + " gets power " + meta.power + " and " + meta.effects.size() + " effect(s)");
+    }
+
+    public void setShotAtAngle(boolean shot_at_angle) { shotAtAngle = shot_at_angle; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft server's Bukkit API: an event that handlers may cancel.
+package org.bukkit.event;
+
+public class Event {
+    private boolean cancelled;
+
+    public boolean isCancelled() { return cancelled; }
+
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}
