@@ -285,6 +285,7 @@ public class EventListener implements Listener {
         }
         // stop if no spell was activated
         if (!doneSpell) return;
+        hand_item.setItemMeta(meta); // keeps the cooldown end time, whatever the uses setting
 
         //Uses
         if (!player.hasPermission("magicwand.bypass.uses") && plugin.wandUses > 0) {
