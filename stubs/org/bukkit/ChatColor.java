@@ -7,7 +7,7 @@ public enum ChatColor {
     LIGHT_PURPLE('d'), YELLOW('e'), WHITE('f'), MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'),
     UNDERLINE('n'), ITALIC('o'), RESET('r');
 
-    public static final char COLOR_CHAR = '\u00a7';
+    private static final char COLOR_CHAR = '\u00a7';
     private static final String CODES = "0123456789abcdefklmnorABCDEFKLMNOR";
     private final char code;
 
