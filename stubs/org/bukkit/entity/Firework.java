@@ -5,7 +5,6 @@ import org.bukkit.inventory.meta.FireworkMeta;
 
 public class Firework extends Entity {
     private FireworkMeta meta = new FireworkMeta();
-    public boolean shotAtAngle;
 
     public FireworkMeta getFireworkMeta() { return meta.clone(); }
 
@@ -14,5 +13,6 @@ public class Firework extends Entity {
         log(this + " gets power " + meta.power + " and " + meta.effects.size() + " effect(s)");
     }
 
-    public void setShotAtAngle(boolean shot_at_angle) { shotAtAngle = shot_at_angle; }
+    /** The flight path isn't simulated, so the angle is not kept. */
+    public void setShotAtAngle(boolean shot_at_angle) {}
 }
