@@ -58,7 +58,7 @@ public class Commands implements CommandExecutor {
                 ItemStack hand_item = player.getInventory().getItemInMainHand();
                 // A wand is an enchanted blaze rod. Listing also needs at least one lore line,
                 // which "get" and bindSpell always write.
-                if ( !(hand_item.getType() == Material.BLAZE_ROD && hand_item.getEnchantments().size() > 0 && hand_item.getItemMeta().getLore().size() > 0) ) {
+                if ( !(hand_item.getType() == Material.BLAZE_ROD && hand_item.getEnchantments().size() > 0 && hand_item.getItemMeta().getLore() != null && hand_item.getItemMeta().getLore().size() > 0) ) {
                     plugin.msg("messages.no-wand", player, ImmutableMap.of("", ""));
                     return true;
                 }

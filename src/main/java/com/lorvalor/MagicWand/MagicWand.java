@@ -154,7 +154,7 @@ public class MagicWand extends JavaPlugin {
         String msg = getConfig().getString("plugin-prefix") + getConfig().getString(path); //retrieve message from the config
         msg = ChatColor.translateAlternateColorCodes('§', msg);
         for (Map.Entry<String, String> entry: replacements.entrySet()) {
-            msg = msg.replaceAll("\\{" + entry.getKey() + "\\}", entry.getValue());
+            msg = msg.replace("{" + entry.getKey() + "}", entry.getValue());
         }
         player.sendMessage(msg); //Send player the configured message
     }
