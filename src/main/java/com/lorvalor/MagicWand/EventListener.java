@@ -169,7 +169,7 @@ public class EventListener implements Listener {
                 doneSpell = true;
             }
             else if ( spell.equalsIgnoreCase("firework") ) {
-                Firework firework = (Firework) player.getWorld().spawn( player.getLocation().add(0,1.2,0), Firework.class);
+                Firework firework = player.getWorld().spawn( player.getLocation().add(0,1.2,0), Firework.class);
                 FireworkMeta fwmeta = firework.getFireworkMeta();
                 FireworkEffect fireworkEffect;
                 if (plugin.particles) {
@@ -205,7 +205,7 @@ public class EventListener implements Listener {
         //Right-click in the air or on a block
         if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
             if ( spell.equalsIgnoreCase("fireball") ) {
-                SmallFireball fireball = (SmallFireball) player.getWorld().spawn( player.getLocation().add(0,1.2,0), SmallFireball.class);
+                SmallFireball fireball = player.getWorld().spawn( player.getLocation().add(0,1.2,0), SmallFireball.class);
                 fireball.setIsIncendiary(false);
                 fireball.setVelocity( player.getLocation().getDirection().multiply(1.5) );
                 doneSpell = true;

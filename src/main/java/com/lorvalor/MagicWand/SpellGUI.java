@@ -47,7 +47,7 @@ public class SpellGUI implements Listener {
         // The extra slot is for the all-spells item, and the total is rounded up to whole rows of
         // 9. For example, 7 spells need 8 slots, which gives 9, and 9 spells need 10, which gives
         // 18.
-        double spell_size = (double) (plugin.spells.size() + 1);
+        double spell_size = plugin.spells.size() + 1;
         int size = (int) Math.ceil(spell_size / 9) * 9;
 
         String title = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("messages.gui.title"));
