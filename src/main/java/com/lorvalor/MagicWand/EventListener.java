@@ -262,8 +262,7 @@ public class EventListener implements Listener {
                             // Each tick draws an arc of 11 steps on 4 rings, 44 particles in all.
                             // The arc advances π/10 per tick, so it circles once every 20 ticks.
                             for (double t = 0; t <= Math.PI / 10; t += Math.PI / 100) {
-                                for (Double d : Arrays.asList(1.5, 1.2, 0.9, 1.8)) {
-                                    double r = d;
+                                for (double r : Arrays.asList(1.5, 1.2, 0.9, 1.8)) {
                                     double angle = i * Math.PI / 10 + t;
                                     double x = r * Math.cos(angle);
                                     double y = 0.8 + 0.2 * Math.sin(3 * angle);
